@@ -210,9 +210,8 @@ public class JsonTools {
 	 		tModel.test_ismi = json.getString("test_ismi");
 	 		tModel.test_kategori = json.getInt("test_kategori");
 	 		tModel.soru_sayisi = json.getInt("soru_sayisi");
-	 		// getString throws on a missing key rather than returning null, so a missing "kalan"
-	 		// drops the whole record to an empty model.
-	 		tModel.kalan =  json.getString("kalan") == null ? 0 : json.getInt("kalan");
+	 		// "kalan" is optional here too; when absent it defaults to 0.
+	 		tModel.kalan =  json.has("kalan") ? json.getInt("kalan") : 0;
 		 	String dDate = json.getString("test_tarihi");
 	 		DateFormat df = null;
 			if(dDate.endsWith("Z")) df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");

@@ -14,7 +14,8 @@ public class NavigatePages {
 	 * Each inner list must hold the key at index 0 and the value at index 1; all extras are passed
 	 * as strings.
 	 */
-	public static void navigateToPage(Activity activity, Class navTo,List<List<String>> keyValueList){
+	public static void navigateToPage(Activity activity, Class navTo,List keyValues){
+		List<List<String>> keyValueList = keyValues;
 		Intent obj = new Intent(activity,navTo);
 		
 		int maxCounter = keyValueList.size();
@@ -25,7 +26,8 @@ public class NavigatePages {
         activity.startActivity(obj);
 	}
 	
-	public static void navigateToPageAndRemoveStack(Activity activity, Class navTo,List<List<String>> keyValueList){
+	public static void navigateToPageAndRemoveStack(Activity activity, Class navTo,List keyValues){
+		List<List<String>> keyValueList = keyValues;
 		Intent obj = new Intent(activity,navTo);
 		// NEW_TASK with CLEAR_TASK clears the existing task, so Back cannot return to earlier
 		// screens.

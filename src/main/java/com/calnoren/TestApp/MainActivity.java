@@ -306,6 +306,8 @@ public class MainActivity extends AppCompatActivity {
             ModelList.lastTestSoru = JsonTools.parseYarismaciTestSoru(JsonTools.parseJson(jsonSonuc.ek.toString(), this).toString(), this);
             // Uses the score computed locally rather than the one sent back by the server.
             ModelList.lastTestSoru.puan = puan;
+            // The total that the result page shows includes this answer.
+            stbm.mevcutPuan += puan;
             ModelList.currentStbm = stbm;
         } else {
             Alerts.alert(jsonSonuc.message, "Hata", this);

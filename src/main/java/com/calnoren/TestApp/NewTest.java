@@ -103,10 +103,8 @@ public class NewTest extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The starting time is taken from the date label, not the time label. The date
-                // label holds no time of day, so what this parse gives for the hour and minute is
-                // not the time the user last picked.
-                Date dateObj = UsefulFunctions.stringToDateWithSourceFormat(lblTestTarihi.getText().toString(), NewTest.this, "dd.MM.yyyy");
+                // The picker starts at the time on the time label.
+                Date dateObj = UsefulFunctions.stringToDateWithSourceFormat(lblTestSaati.getText().toString(), NewTest.this, "HH:mm");
 
                 if(dateObj==null){
                     dateObj=new Date();

@@ -84,6 +84,7 @@ public class SplashActivity extends AppCompatActivity {
                     NavigatePages.navigateToPage(this, LoginActivity.class, new ArrayList<>());
                     return;
                 }
+                ModelList.currentUser = yrsList.get(0);
                 UserLoginFuncs.LogIn(ModelList.currentUser.username, ModelList.currentUser.pwd, this, m, false);
             }
         } catch (Exception ex) {

@@ -1,0 +1,7 @@
+package Models;
+
+public class JsonSonuc {
+	public boolean isSuccess;
+	public String message;
+	public String ek;
+}

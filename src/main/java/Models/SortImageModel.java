@@ -1,0 +1,6 @@
+package Models;
+
+public class SortImageModel {
+	public int sort;
+	public String img_url;
+}
