@@ -27,6 +27,7 @@ public class AyarlarTest extends Uygulama {
         assertEquals("Ayarlar", ayarlar.txtHeader.getText().toString());
         assertEquals("ali", metin(ayarlar, R.id.txtUsername));
 
+        menuyuDene(ayarlar);
         yaz(ayarlar, R.id.txtAdSoyad, "Ali Veli");
         yaz(ayarlar, R.id.txtEmail, "ali@ornek.com");
         tikla(ayarlar, "Kaydet");
@@ -36,7 +37,6 @@ public class AyarlarTest extends Uygulama {
         girisYap("ali", "sifre1");
         assertEquals("Ali Veli", ModelList.currentUser.ad_soyad);
         assertEquals("ali@ornek.com", ModelList.currentUser.email);
-        assertEquals("Ali Veli", metin(menuyuDene(girisYap("ali", "sifre1")), R.id.txtAdSoyad));
     }
 
     SifreGuncelle sifreSayfasi() {

@@ -12,7 +12,6 @@ import Models.ModelList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Sign up, log in and log out through their pages, against the stand-in API server.

@@ -1,7 +1,7 @@
 package com.calnoren.TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +9,14 @@ import Models.ModelList;
 
 import Tools.ImageFunctions;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.Calendar;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTimePickerDialog;
 
 /**
  * The tests page, a new test and joining one, against the stand-in API server.
@@ -42,16 +35,14 @@ public class TestlerSayfasiTest extends Uygulama {
         assertEquals("Tests", sayfa.txtHeader.getText().toString());
         bekle(() -> ModelList.kategoriList.size() == 3);
 
-        Calendar sonra = Calendar.getInstance();
-        sonra.add(Calendar.HOUR_OF_DAY, 2);
-        testEkle(sayfa, "Bilim Yarışı", 1, "2", sonra);
+        testEkle(sayfa, "Bilim Yarışı", 1, "2", birSaatSonra());
         testEkle(sayfa, "Hemen", 0, "5", null);
         bekle(() -> sayfa.testAdapter.getCount() == 2);
 
         assertEquals("Bilim Yarışı", satir(sayfa, 0, R.id.txtTestIsmi));
         assertEquals("Bilim", satir(sayfa, 0, R.id.txtKategori));
         String kalan = satir(sayfa, 0, R.id.txtKalan);
-        assertTrue(kalan, kalan.startsWith("01:5") || kalan.startsWith("02:00"));
+        assertTrue(kalan, kalan.startsWith("00:59:") || kalan.equals("01:00:00"));
         bekle(() -> satir(sayfa, 0, R.id.txtKalan).compareTo(kalan) < 0);
 
         assertEquals("Hemen", satir(sayfa, 1, R.id.txtTestIsmi));
@@ -67,6 +58,10 @@ public class TestlerSayfasiTest extends Uygulama {
         NewTest yeni = yeniTestSayfasi(sayfa);
         Spinner kategoriler = (Spinner) yeni.findViewById(R.id.spnTestKategorisi);
         assertEquals("Tarih", kategoriler.getItemAtPosition(2).toString());
+        yeni.findViewById(R.id.lblTestSaati).performClick();
+        ShadowTimePickerDialog saat = shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog());
+        assertEquals(((TextView) yeni.findViewById(R.id.lblTestSaati)).getText().toString(),
+                String.format("%02d:%02d", saat.getHourOfDay(), saat.getMinute()));
 
         tikla(yeni, "Kaydet");
         uyariyiOnayla("Test ismi boş olamaz.");
@@ -80,7 +75,7 @@ public class TestlerSayfasiTest extends Uygulama {
         yaz(yeni, R.id.txtSoruSayisi, "6");
         tikla(yeni, "Kaydet");
         uyariyiOnayla("Bu kategoride 5 soru var.");
-        assertTrue(!yeni.isFinishing());
+        assertFalse(yeni.isFinishing());
     }
 
     @Test

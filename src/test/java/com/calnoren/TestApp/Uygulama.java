@@ -12,10 +12,10 @@ import Tools.ImageFunctions;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -26,7 +26,6 @@ import android.widget.Toolbar;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +48,6 @@ import quizserver.QuizServer;
 public abstract class Uygulama {
 
     QuizServer server;
-    List<BeklemePageActivity> testSayfalari = new ArrayList<>();
     Map<Activity, ActivityController<?>> kontroller = new HashMap<>();
 
     @Before
@@ -68,7 +66,9 @@ public abstract class Uygulama {
     @After
     public void bitir() {
         // The tests page polls on real timers that nothing else stops.
-        for (BeklemePageActivity sayfa : testSayfalari) {
+        for (Activity acik : kontroller.keySet()) {
+            if (!(acik instanceof BeklemePageActivity)) continue;
+            BeklemePageActivity sayfa = (BeklemePageActivity) acik;
             if (sayfa.timer != null) sayfa.timer.cancel();
             if (sayfa.timerGeriSayim != null) sayfa.timerGeriSayim.cancel();
         }
@@ -105,9 +105,7 @@ public abstract class Uygulama {
         assertEquals(sayfa.getName(), intent.getComponent().getClassName());
         ActivityController<T> kontrol = Robolectric.buildActivity(sayfa, intent).setup();
         kontroller.put(kontrol.get(), kontrol);
-        T yeni = kontrol.get();
-        if (yeni instanceof BeklemePageActivity) testSayfalari.add((BeklemePageActivity) yeni);
-        return yeni;
+        return kontrol.get();
     }
 
     /** Waits until the activity starts a screen, then opens it. */
