@@ -9,7 +9,6 @@ import Models.ModelList;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Settings and the password change, opened from the toolbar menu, against the stand-in API server.
@@ -56,10 +55,7 @@ public class AyarlarTest extends Uygulama {
         uyariyiOnayla("Your password changed.");
         assertTrue(sifre.isFinishing());
 
-        LoginActivity giris = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        yaz(giris, R.id.txtUsername, "ali");
-        yaz(giris, R.id.txtSifre, "sifre1");
-        tikla(giris, "Giriş");
+        girisDene("ali", "sifre1");
         uyariyiOnayla("Kullanıcı adı veya şifre hatalı.");
         girisYap("ali", "yeni22");
     }

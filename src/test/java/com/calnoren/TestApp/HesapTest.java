@@ -65,10 +65,7 @@ public class HesapTest extends Uygulama {
     @Test
     public void logInRefusesAnEmptyFieldAndAWrongPassword() {
         kayitOl("ali", "sifre1");
-        LoginActivity giris = Robolectric.buildActivity(LoginActivity.class).setup().get();
-
-        yaz(giris, R.id.txtUsername, "ali");
-        tikla(giris, "Giriş");
+        LoginActivity giris = girisDene("ali", "");
         uyariyiOnayla("Password can not be empty.");
 
         yaz(giris, R.id.txtSifre, "yanlis");

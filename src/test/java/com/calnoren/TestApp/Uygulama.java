@@ -136,13 +136,18 @@ public abstract class Uygulama {
         uyariyiOnayla("Kullanıcı hesabınız başarı ile oluşturulmuştur. Giriş yapabilirsiniz.");
     }
 
-    /** Logs in through the login page and opens the tests page it goes to. */
-    BeklemePageActivity girisYap(String username, String pwd) {
+    /** Opens the login page, types the name and password and taps Giriş. */
+    static LoginActivity girisDene(String username, String pwd) {
         LoginActivity giris = Robolectric.buildActivity(LoginActivity.class).setup().get();
         yaz(giris, R.id.txtUsername, username);
         yaz(giris, R.id.txtSifre, pwd);
-        giris.findViewById(R.id.btnGiris).performClick();
-        return bekleVeAc(giris, BeklemePageActivity.class);
+        tikla(giris, "Giriş");
+        return giris;
+    }
+
+    /** Logs in through the login page and opens the tests page it goes to. */
+    BeklemePageActivity girisYap(String username, String pwd) {
+        return bekleVeAc(girisDene(username, pwd), BeklemePageActivity.class);
     }
 
     /** An hour from now, a start that a test page can't see passing. */
