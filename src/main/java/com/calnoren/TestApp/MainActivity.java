@@ -44,8 +44,9 @@ import org.json.JSONObject;
 
 /**
  * Shows one question of the running test at a time. Each question is its own launch of this
- * activity: when a question's timer ends, the activity starts itself again, and the static counter
- * below carries the question index across those launches.
+ * activity: when a question's timer ends, the interim score page opens, and its countdown launches
+ * this activity again for the next question; the static counter below carries the question index
+ * across those launches.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -243,7 +244,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts this question's result. It runs only after a tap, so tiklandi is always true here.
+     * Posts this question's result: after a tap, or when the question's timer ends untapped, with
+     * tiklandi false, as blank.
      */
     public void soruCevabiKaydet() {
         YarismaciTestSoruModel yts = new YarismaciTestSoruModel();
@@ -347,14 +349,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                // After the last question, where the index equals soru_sayisi - 1, this moves to
-                // the result page. Otherwise the activity relaunches itself, which loads the next
-                // index.
+                // An untapped question is posted as blank. After the last question, where the
+                // index equals soru_sayisi - 1, this moves to the result page. Otherwise the
+                // interim score page opens, and its countdown loads the next index.
+                if (!tiklandi) soruCevabiKaydet();
                 if (siradakiSoru >= stbm.test.soru_sayisi - 1) {
                     ModelList.currentStbm = stbm;
                     NavigatePages.navigateToPage(MainActivity.this, TestSonuActivity.class, new ArrayList<>());
                 } else {
-                    NavigatePages.navigateToPage(MainActivity.this, MainActivity.class, new ArrayList<>());
+                    NavigatePages.navigateToPage(MainActivity.this, AraPuanActivity.class, new ArrayList<>());
                 }
             }
         }.start();

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Taking a test: the question screen, the interim score and the result page, on Robolectric's
@@ -39,6 +38,14 @@ public class SoruTest extends Uygulama {
 
     static void sure(int saniye) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(saniye));
+    }
+
+    /** Lets the question's timer run out and opens the interim page that it started. */
+    AraPuanActivity araPuan(MainActivity soru, int sira) {
+        sure(20);
+        AraPuanActivity araPuan = sonraki(soru, AraPuanActivity.class);
+        bekle(() -> araPuan.txtHeader.getText().toString().equals("Soru " + sira));
+        return araPuan;
     }
 
     static int resim(View view) {
@@ -95,13 +102,11 @@ public class SoruTest extends Uygulama {
     }
 
     @Test
-    public void theInterimPageShowsTheAnswerItsPointsAndCountsOnToTheNextQuestion() {
+    public void whenTheTimerEndsTheInterimPageShowsTheAnswerItsPointsAndCountsOnToTheNextQuestion() {
         MainActivity soru = katil(1, "2");
         soru.layoutB.performClick();
-        bekle(() -> ModelList.lastTestSoru != null);
 
-        AraPuanActivity araPuan = Robolectric.buildActivity(AraPuanActivity.class).setup().get();
-        bekle(() -> araPuan.txtHeader.getText().toString().equals("Soru 1"));
+        AraPuanActivity araPuan = araPuan(soru, 1);
         assertEquals("Suyun kimyasal formülü nedir?", araPuan.txtSoru.getText().toString());
         assertEquals(View.INVISIBLE, araPuan.txtDogruCevap.getVisibility());
         assertEquals(View.VISIBLE, araPuan.txtVerilenCevap.getVisibility());
@@ -116,28 +121,25 @@ public class SoruTest extends Uygulama {
     }
 
     @Test
-    public void afterAWrongLastAnswerTheInterimPageShowsBothAnswersAndGoesToTheResult() {
-        MainActivity soru = katil(1, "1");
+    public void aWrongThenABlankThenARightAnswerThroughTheInterimPagesToTheResult() {
+        MainActivity soru = katil(2, "3");
         soru.layoutA.performClick();
-        bekle(() -> ModelList.lastTestSoru != null);
-
-        AraPuanActivity araPuan = Robolectric.buildActivity(AraPuanActivity.class).setup().get();
-        bekle(() -> araPuan.txtHeader.getText().toString().equals("Soru 1"));
-        assertEquals("Doğru Cevap : H2O", araPuan.txtDogruCevap.getText().toString());
-        assertEquals("Cevabınız : CO2", araPuan.txtVerilenCevap.getText().toString());
+        AraPuanActivity araPuan = araPuan(soru, 1);
+        assertEquals("Doğru Cevap : 1453", araPuan.txtDogruCevap.getText().toString());
+        assertEquals("Cevabınız : 1071", araPuan.txtVerilenCevap.getText().toString());
         assertEquals(View.VISIBLE, araPuan.txtDogruCevap.getVisibility());
         assertEquals(View.VISIBLE, araPuan.txtVerilenCevap.getVisibility());
-        sonraki(araPuan, TestSonuActivity.class);
-    }
+        sure(25);
 
-    @Test
-    public void theResultPageTotalsThePointsAndCountsRightWrongAndBlankAnswers() {
-        MainActivity soru = katil(2, "3");
-        sure(20);
-        soru = soruyuBekle(sonraki(soru, MainActivity.class), 2);
-        soru.layoutA.performClick();
-        sure(20);
-        soru = soruyuBekle(sonraki(soru, MainActivity.class), 3);
+        soru = soruyuBekle(sonraki(araPuan, MainActivity.class), 2);
+        araPuan = araPuan(soru, 2);
+        assertEquals("Doğru Cevap : 1923", araPuan.txtDogruCevap.getText().toString());
+        assertEquals(View.VISIBLE, araPuan.txtDogruCevap.getVisibility());
+        assertEquals(View.INVISIBLE, araPuan.txtVerilenCevap.getVisibility());
+        assertEquals("Soru Puanınız : 0", araPuan.txtSoruPuan.getText().toString());
+        sure(25);
+
+        soru = soruyuBekle(sonraki(araPuan, MainActivity.class), 3);
         sure(2);
         soru.layoutA.performClick();
         bekle(() -> ModelList.lastTestSoru.soru_id == 13);
