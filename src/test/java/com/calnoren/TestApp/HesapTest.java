@@ -20,13 +20,7 @@ public class HesapTest extends Uygulama {
 
     @Test
     public void signingUpMakesAnAccountAndClosesThePage() {
-        SignUpActivity kayit = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        yaz(kayit, R.id.txtUsername, "mehmet.k");
-        yaz(kayit, R.id.txtSifre, "parola");
-        yaz(kayit, R.id.txtSifreYeniden, "parola");
-        tikla(kayit, "Kayıt Ol");
-        uyariyiOnayla("Kullanıcı hesabınız başarı ile oluşturulmuştur. Giriş yapabilirsiniz.");
-        assertTrue(kayit.isFinishing());
+        assertTrue(kayitOl("mehmet.k", "parola").isFinishing());
     }
 
     @Test

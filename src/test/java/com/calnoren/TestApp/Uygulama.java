@@ -126,14 +126,15 @@ public abstract class Uygulama {
         ((EditText) activity.findViewById(id)).setText(metin);
     }
 
-    /** Signs a contestant up through the sign-up page. */
-    void kayitOl(String username, String pwd) {
+    /** Signs a contestant up through the sign-up page, and returns the page. */
+    SignUpActivity kayitOl(String username, String pwd) {
         SignUpActivity kayit = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         yaz(kayit, R.id.txtUsername, username);
         yaz(kayit, R.id.txtSifre, pwd);
         yaz(kayit, R.id.txtSifreYeniden, pwd);
         tikla(kayit, "Kayıt Ol");
         uyariyiOnayla("Kullanıcı hesabınız başarı ile oluşturulmuştur. Giriş yapabilirsiniz.");
+        return kayit;
     }
 
     /** Opens the login page, types the name and password and taps Giriş. */
