@@ -105,12 +105,11 @@ public class JsonTools {
 		JSONObject json=null;
 		try {
 			
-			// If parsing fails, json stays null and the getInt below throws NullPointerException,
-			// which the JSONException handler does not catch.
 			json = new JSONObject(jsonText);
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT4", "Hata", activity);
+			return new YarismacilarModel();
 			
 		} 
 		YarismacilarModel tyModel = new YarismacilarModel();
@@ -158,6 +157,7 @@ public class JsonTools {
 			
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT7", "Hata", activity);
+			return new TestlerModel();
 			
 		} 
 		TestlerModel tModel = new TestlerModel();
@@ -264,6 +264,7 @@ public class JsonTools {
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT8", "Hata", activity);
+			return new SoruDetayModel();
 			
 		} 
 		SoruDetayModel sModel = new SoruDetayModel();
@@ -309,6 +310,7 @@ public class JsonTools {
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT6", "Hata", activity);
+			return new SoruTestBilgiModel();
 			
 		} 
 		SoruTestBilgiModel stbModel = new SoruTestBilgiModel();
@@ -342,6 +344,7 @@ public class JsonTools {
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT12", "Hata", activity);
+			return new YarismaciTestModel();
 			
 		} 
 		YarismaciTestModel ytModel = new YarismaciTestModel();
@@ -378,6 +381,7 @@ public class JsonTools {
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT13", "Hata", activity);
+			return new YarismaciTestSoruModel();
 			
 		} 
 		YarismaciTestSoruModel ytsModel = new YarismaciTestSoruModel();
@@ -417,6 +421,7 @@ public class JsonTools {
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT11", "Hata", activity);
+			return new TestSonucModel();
 			
 		} 
 		TestSonucModel tsModel = new TestSonucModel();
@@ -444,12 +449,11 @@ public class JsonTools {
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT15", "Hata", activity);
+			return ModelList.currentSimList;
 			
 		} 
 		try{
 			
-			// When the text is not a JSON array, jsonArr is null and length() throws
-			// NullPointerException.
 			for(int i = 0;i < jsonArr.length();i++){
 				SortImageModel sortImage = new SortImageModel();
 				sortImage.sort=jsonArr.getJSONObject(i).getInt("sort");
@@ -477,6 +481,7 @@ public class JsonTools {
 		
 		} catch (JSONException e){
 			Alerts.alert("Veriler okunurken bir hata oluştu. Hata Kodu: JT17", "Hata", activity);
+			return new ArrayList<KategorilerModel>();
 			
 		} 
 		List<KategorilerModel> kategorilerList = new ArrayList<KategorilerModel>();

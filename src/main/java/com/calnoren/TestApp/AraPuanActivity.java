@@ -18,6 +18,7 @@ import Tools.UserLoginFuncs;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -46,6 +47,11 @@ public class AraPuanActivity extends AppCompatActivity {
      * Stays null until the server reply arrives and the timer is started.
      */
     CountDownTimer timer = null;
+
+    /**
+     * The clock time at which the timer ends, back to 0 once it has finished.
+     */
+    long bitis;
 
     SoruTestBilgiModel stbm;
 
@@ -79,6 +85,7 @@ public class AraPuanActivity extends AppCompatActivity {
 
     public void startTimer(int seconds)
     {
+        bitis = SystemClock.elapsedRealtime() + seconds * 1000L;
         // The countdown length is in milliseconds, and each tick updates the visible seconds.
         timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
@@ -89,6 +96,7 @@ public class AraPuanActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                bitis = 0;
                 // After the last question of the test, go to the test end screen; otherwise go
                 // back to the main screen.
                 if (stbm != null && stbm.soru.sort == ModelList.currentTest.soru_sayisi)
@@ -97,6 +105,22 @@ public class AraPuanActivity extends AppCompatActivity {
                     NavigatePages.navigateToPage(AraPuanActivity.this, MainActivity.class, new ArrayList<Object>());
             }
         }.start();
+    }
+
+    /**
+     * The timer stops while another page covers this one, and goes on to the same end when it
+     * comes back; if that end has passed, the next page opens at once.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) timer.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (bitis > 0) startTimer((int) ((bitis - SystemClock.elapsedRealtime()) / 1000));
     }
 
     /**

@@ -85,6 +85,19 @@ public class BeklemePageActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Leaving the page stops the polling and the countdown; onResume starts the polling again,
+     * and its first list the countdown.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timerCalisiyor = false;
+        if (timer != null) timer.cancel();
+        geriSayimTimerCalisiyor = false;
+        if (timerGeriSayim != null) timerGeriSayim.cancel();
+    }
+
     public void timerCalistir() {
         if (!timerCalisiyor) {
             timer = new Timer();
@@ -182,13 +195,18 @@ public class BeklemePageActivity extends AppCompatActivity {
     }
 
     public void btnTesteKatilClick(View v) {
+        // The timers start once the categories and the tests have arrived.
         timerCalisiyor = false;
-        timer.cancel();
-        timer.purge();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
 
         geriSayimTimerCalisiyor = false;
-        timerGeriSayim.cancel();
-        timerGeriSayim.purge();
+        if (timerGeriSayim != null) {
+            timerGeriSayim.cancel();
+            timerGeriSayim.purge();
+        }
 
         ArrayList<String> params = new ArrayList<String>();
         NavigatePages.navigateToPage(this, NewTest.class, params);
@@ -333,6 +351,8 @@ public class BeklemePageActivity extends AppCompatActivity {
                 {
                     if(testList.get(i).id == ModelList.testList.get(k).id)
                     {
+                        // The countdown goes on from the server's time left.
+                        ModelList.testList.get(k).kalan = testList.get(i).kalan;
                         tamamMi = true;
                         break;
                     }

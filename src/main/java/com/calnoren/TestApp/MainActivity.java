@@ -20,6 +20,7 @@ import Tools.UserLoginFuncs;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -98,6 +99,13 @@ public class MainActivity extends AppCompatActivity {
     List<ImageView> secenekImgList = new ArrayList<>();
 
     CountDownTimer timer=null;
+    CountDownTimer timerKalanSure=null;
+
+    /**
+     * The clock times at which the two timers end; bitis goes back to 0 when the question's
+     * timer has finished.
+     */
+    long bitis, kalanSureBitis;
 
     SoruTestBilgiModel stbm;
 
@@ -199,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
 
                     tiklandi = true;
 
-                    // Letter case is ignored here. The saved dogru_mu check in soruCevabiKaydet
-                    // does compare case, though.
+                    // Letter case is ignored here, as in the saved dogru_mu check in
+                    // soruCevabiKaydet.
                     if (stbm.soru.dogru_cevap.toUpperCase().equals(secilenCevap.toUpperCase())) {//DOĞRU CEVAP MIDIR****
 
                         // The score falls linearly with the time used. For example, with
@@ -263,9 +271,7 @@ public class MainActivity extends AppCompatActivity {
 
             yts.dogru_mu = DogruMuClass.yanlis;
 
-            // This comparison is case-sensitive, unlike the check made at tap time. A correct
-            // answer whose stored letter differs only in case would therefore be saved as wrong.
-            if (stbm.soru.dogru_cevap.equals(secilenCevap)) {
+            if (stbm.soru.dogru_cevap.toUpperCase().equals(secilenCevap.toUpperCase())) {
                 yts.dogru_mu = DogruMuClass.dogru;
             }
         }
@@ -317,13 +323,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the time left for the whole remainder of the test. It assigns to the same timer field
-     * as startTimer, so only the timer started last is kept in that field.
+     * Shows the time left for the whole remainder of the test.
      */
     public void startTimerKalanSure(final int seconds) {
+        kalanSureBitis = SystemClock.elapsedRealtime() + seconds * 1000L;
         // The countdown length is in milliseconds. For example, 30 seconds becomes 30000. Both
         // timers tick once per second.
-        timer = new CountDownTimer(seconds * 1000, 1000) {//milisaniye cinsi
+        timerKalanSure = new CountDownTimer(seconds * 1000, 1000) {//milisaniye cinsi
             public void onTick(long millisUntilFinished) {
 
                 long seconds = millisUntilFinished / 1000;
@@ -343,12 +349,14 @@ public class MainActivity extends AppCompatActivity {
      * it must stay a plain integer string.
      */
     public void startTimer(final int seconds) {
+        bitis = SystemClock.elapsedRealtime() + seconds * 1000L;
         timer = new CountDownTimer(seconds * 1000, 1000) {//milisaniye cinsi
             public void onTick(long millisUntilFinished) {
                 txtTimer.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             public void onFinish() {
+                bitis = 0;
                 // An untapped question is posted as blank. After the last question, where the
                 // index equals soru_sayisi - 1, this moves to the result page. Otherwise the
                 // interim score page opens, and its countdown loads the next index.
@@ -442,6 +450,24 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Alerts.alert(jsonSonuc.message, "Hata", this);
         }
+    }
+
+    /**
+     * The timers stop while another page covers this one, and go on to the same ends when it
+     * comes back; a question that ended meanwhile finishes at once.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) timer.cancel();
+        if (timerKalanSure != null) timerKalanSure.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (bitis > 0) startTimer((int) ((bitis - SystemClock.elapsedRealtime()) / 1000));
+        if (timerKalanSure != null) startTimerKalanSure((int) ((kalanSureBitis - SystemClock.elapsedRealtime()) / 1000));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calnoren.TestApp;
 
+import Controllers.SqliteController;
+
 import Models.JsonSonuc;
 import Models.ModelList;
 
@@ -68,6 +70,8 @@ public class SifreGuncelle extends AppCompatActivity {
         String url = ApiInfo.baseUrl + "values/sifreGuncelle";
         ModelList.currentUser.pwd = yeniSif;
         String jsonLogin = JsonTools.createYarismaciJson(ModelList.currentUser, this);
+        // The new password is kept only once the server has saved it.
+        ModelList.currentUser.pwd = currentCif;
         new AsyncIslemler2(SifreGuncelle.this, m, true, jsonLogin).execute(url);
     }
 
@@ -78,6 +82,10 @@ public class SifreGuncelle extends AppCompatActivity {
             return;
         }
         if(jLogin.isSuccess) {
+            ModelList.currentUser.pwd = txtYeniSifre.getText().toString();
+            SqliteController slc = new SqliteController(getBaseContext());
+            slc.deleteAllPersons();
+            slc.insertPerson(ModelList.currentUser);
             Alerts.redirectBackAlert("Your password changed.", "Success", this);
         } else {
             Alerts.alert(jLogin.message, "Failed", this);

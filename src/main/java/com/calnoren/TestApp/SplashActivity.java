@@ -97,6 +97,8 @@ public class SplashActivity extends AppCompatActivity {
         JsonSonuc jLogin = JsonTools.parseJsonSonuc(result, this);
         if (result.equals("null")) {
             Alerts.alert("Giriş yapılırken bir hata oluştu. Hata Kodu: SP1", "Giriş Yapılamadı", this);
+            // hata olursa login sayfasina yonlendiriyoruz.
+            NavigatePages.navigateToPage(this, LoginActivity.class, new ArrayList<>());
             return;
         }
         if(jLogin.isSuccess) {

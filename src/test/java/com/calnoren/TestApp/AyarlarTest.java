@@ -3,12 +3,16 @@ package com.calnoren.TestApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Controllers.SqliteController;
 
 import Models.ModelList;
 
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Settings and the password change, opened from the toolbar menu, against the stand-in API server.
@@ -54,10 +58,25 @@ public class AyarlarTest extends Uygulama {
         tikla(sifre, "Kaydet");
         uyariyiOnayla("Your password changed.");
         assertTrue(sifre.isFinishing());
+        assertEquals("yeni22", new SqliteController(sifre).getAllPersons().get(0).pwd);
 
         girisDene("ali", "sifre1");
         uyariyiOnayla("Kullanıcı adı veya şifre hatalı.");
         girisYap("ali", "yeni22");
+    }
+
+    @Test
+    public void aPasswordUpdateThatFailsKeepsTheCurrentPassword() {
+        SifreGuncelle sifre = sifreSayfasi();
+        server.stop();
+        yaz(sifre, R.id.txtMevcutSifre, "sifre1");
+        yaz(sifre, R.id.txtYeniSifre, "yeni22");
+        yaz(sifre, R.id.txtYeniSifreTekrar, "yeni22");
+        tikla(sifre, "Kaydet");
+        bekle(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Failed".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertFalse(sifre.isFinishing());
+        assertEquals("sifre1", ModelList.currentUser.pwd);
     }
 
     @Test

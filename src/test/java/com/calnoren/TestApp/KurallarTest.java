@@ -49,6 +49,22 @@ public class KurallarTest extends Uygulama {
     }
 
     @Test
+    public void aModelReplyThatIsNotJsonGivesAnEmptyModelAfterTheAlert() {
+        String bozuk = "<html>502</html>";
+        assertEquals(0, JsonTools.parseYarismaci(bozuk, activity).id);
+        assertEquals("Veriler okunurken bir hata oluştu. Hata Kodu: JT4", sonUyari());
+        assertNull(JsonTools.parseTest(bozuk, activity).test_ismi);
+        assertNull(JsonTools.parseSoruDetay(bozuk, activity).soru);
+        assertNull(JsonTools.parseSoruTestBilgi(bozuk, activity).soru);
+        assertEquals(0, JsonTools.parseYarismaciTest(bozuk, activity).test_id);
+        assertEquals(0, JsonTools.parseYarismaciTestSoru(bozuk, activity).soru_id);
+        assertEquals(0, JsonTools.parseTestSonuc(bozuk, activity).test_id);
+        assertTrue(JsonTools.parseTestImages(bozuk, activity).isEmpty());
+        assertTrue(JsonTools.parseKategoriler(bozuk, activity).isEmpty());
+        assertEquals("Veriler okunurken bir hata oluştu. Hata Kodu: JT17", sonUyari());
+    }
+
+    @Test
     public void usernamesAreThreeToTwentyLettersDigitsDotsDashesOrUnderscores() {
         ValidateClass kural = new ValidateClass();
         assertTrue(kural.validate("ali.veli_42-x"));

@@ -1,6 +1,7 @@
 package com.calnoren.TestApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import Models.ModelList;
@@ -71,6 +72,7 @@ public class SoruTest extends Uygulama {
         assertEquals("19", soru.txtTimer.getText().toString());
         sure(4);
         assertEquals("15", soru.txtTimer.getText().toString());
+        soru.stbm.soru.dogru_cevap = "b";
         soru.layoutB.performClick();
 
         assertEquals("875", soru.txtCurrentPoint.getText().toString());
@@ -81,6 +83,16 @@ public class SoruTest extends Uygulama {
         assertEquals(DogruMuClass.dogru, ModelList.lastTestSoru.dogru_mu);
         assertEquals(875, ModelList.lastTestSoru.puan);
         menuyuDene(soru);
+        kapaliKalir(soru, 20);
+        sonraki(soru, AraPuanActivity.class);
+    }
+
+    /** The page, covered for that long, opens nothing; back in front, it goes on at once. */
+    void kapaliKalir(android.app.Activity activity, int saniye) {
+        kontroller.get(activity).pause();
+        sure(saniye);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        kontroller.get(activity).resume();
     }
 
     @Test
@@ -116,7 +128,7 @@ public class SoruTest extends Uygulama {
         assertEquals("Sıralamanız : 1", araPuan.txtSiralama.getText().toString());
         menuyuDene(araPuan);
 
-        sure(25);
+        kapaliKalir(araPuan, 25);
         soruyuBekle(sonraki(araPuan, MainActivity.class), 2);
     }
 

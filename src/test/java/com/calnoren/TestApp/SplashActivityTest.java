@@ -28,4 +28,14 @@ public class SplashActivityTest extends Uygulama {
         assertEquals("ayse", ModelList.currentUser.username);
         assertEquals("gizli1", new SqliteController(splash).getAllPersons().get(0).pwd);
     }
+
+    @Test
+    public void aNullReplyToTheLogInAgainGoesToTheLoginPage() {
+        kayitOl("ayse", "gizli1");
+        girisYap("ayse", "gizli1");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.LoginFinish("null");
+        sonraki(splash, LoginActivity.class);
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Models.ModelList;
+import Models.TestlerModel;
 
 import Tools.ImageFunctions;
 
@@ -55,7 +56,10 @@ public class TestlerSayfasiTest extends Uygulama {
     public void aNewTestNeedsANameACountAboveZeroAndEnoughQuestions() {
         kayitOl("ali", "sifre1");
         BeklemePageActivity sayfa = girisYap("ali", "sifre1");
-        NewTest yeni = yeniTestSayfasi(sayfa);
+        // Before the test list has arrived.
+        bekle(() -> ModelList.kategoriList.size() == 3);
+        tikla(sayfa, "Yeni Test");
+        NewTest yeni = sonraki(sayfa, NewTest.class);
         Spinner kategoriler = (Spinner) yeni.findViewById(R.id.spnTestKategorisi);
         assertEquals("Tarih", kategoriler.getItemAtPosition(2).toString());
         yeni.findViewById(R.id.lblTestSaati).performClick();
@@ -79,7 +83,7 @@ public class TestlerSayfasiTest extends Uygulama {
     }
 
     @Test
-    public void joiningATestOpensItsFirstQuestion() {
+    public void joiningATestOpensItsFirstQuestion() throws InterruptedException {
         kayitOl("ali", "sifre1");
         BeklemePageActivity sayfa = girisYap("ali", "sifre1");
         testEkle(sayfa, "Tarih Yarışı", 2, "2", birSaatSonra());
@@ -92,5 +96,16 @@ public class TestlerSayfasiTest extends Uygulama {
         assertEquals(ModelList.currentUser.id, ModelList.currentYtm.yarismaci_id);
         bekle(() -> soru.txtHeader.getText().toString().equals("Question 1"));
         assertEquals("İstanbul hangi yıl fethedildi?", soru.txtSoru.getText().toString());
+
+        // The question screen covers the tests page: its countdown stops, and catches up on return.
+        kontroller.get(sayfa).pause();
+        Thread.sleep(100);
+        TestlerModel test = ModelList.testList.get(0);
+        int kalan = test.kalan;
+        Thread.sleep(4000);
+        assertEquals(kalan, test.kalan);
+        kontroller.get(sayfa).resume();
+        bekle(() -> sayfa.geriSayimTimerCalisiyor);
+        assertTrue(test.kalan + " " + kalan, test.kalan <= kalan - 2);
     }
 }
