@@ -41,7 +41,7 @@ public class TestAdapter extends ArrayAdapter<TestlerModel> {
 		((TextView) row.findViewById(R.id.txtKategori)).setText(ModelList.getKategoriName(test.test_kategori));
 		((TextView) row.findViewById(R.id.txtTarih)).setText(UsefulFunctions.getDateString(test.test_tarihi));
 		((TextView) row.findViewById(R.id.txtSaat)).setText(UsefulFunctions.getTimeString(test.test_tarihi));
-		((TextView) row.findViewById(R.id.txtKalan)).setText(UsefulFunctions.formatMilliSecondsToTime(test.kalan));
+		((TextView) row.findViewById(R.id.txtKalan)).setText(UsefulFunctions.formatSecondsToTime(test.kalan));
 
 		Button btnGiris = (Button) row.findViewById(R.id.btnGiris);
 		btnGiris.setTag(test.id);

@@ -117,30 +117,29 @@ public class UsefulFunctions {
     }
 
     /**
-     * The argument is treated as a count of seconds, not milliseconds, despite the name: 90061
-     * gives "1 day 01:01:01", 3725 gives "01:02:05".
+     * The argument is a count of seconds: 90061 gives "1 day 01:01:01", 3725 gives "01:02:05".
      */
-    public static String formatMilliSecondsToTime(long milliseconds) {
+    public static String formatSecondsToTime(long seconds) {
         String retString = "";
 
         // The cast truncates to int, so inputs above Integer.MAX_VALUE wrap around.
-        int longSeconds = (int) milliseconds;
-        int days = longSeconds / 86400;
+        int totalSeconds = (int) seconds;
+        int days = totalSeconds / 86400;
 
 
         // Without a day part, hours are not reduced modulo 24; the day branch below recomputes
         // them from the remainder.
-        int hours = (int) longSeconds / 3600;
-        int secs = longSeconds - hours * 3600;
+        int hours = totalSeconds / 3600;
+        int secs = totalSeconds - hours * 3600;
         int minutes = secs / 60;
         secs = secs - minutes * 60;
 
         if (days > 0)
         {
-            longSeconds = longSeconds % 86400;
+            totalSeconds = totalSeconds % 86400;
 
-            hours = (int) longSeconds / 3600;
-            secs = longSeconds - hours * 3600;
+            hours = totalSeconds / 3600;
+            secs = totalSeconds - hours * 3600;
             minutes = secs / 60;
             secs = secs - minutes * 60;
 

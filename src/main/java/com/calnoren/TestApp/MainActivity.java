@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
 
                 long seconds = millisUntilFinished / 1000;
 
-                String time = UsefulFunctions.formatMilliSecondsToTime(seconds);
+                String time = UsefulFunctions.formatSecondsToTime(seconds);
 
                 txtKalanSure.setText(String.valueOf(time));
             }

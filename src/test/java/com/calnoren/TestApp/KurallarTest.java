@@ -107,11 +107,11 @@ public class KurallarTest extends Uygulama {
         assertEquals("21:07", UsefulFunctions.getTimeString(c.getTime()));
         assertEquals("05.03.2024 21:07:09", UsefulFunctions.getDateTimeString(c.getTime()));
 
-        assertEquals("00:00:00", UsefulFunctions.formatMilliSecondsToTime(0));
-        assertEquals("01:02:05", UsefulFunctions.formatMilliSecondsToTime(3725));
-        assertEquals("23:59:59", UsefulFunctions.formatMilliSecondsToTime(86399));
-        assertEquals("1 day 01:01:01", UsefulFunctions.formatMilliSecondsToTime(90061));
-        assertEquals("2 days 00:00:00", UsefulFunctions.formatMilliSecondsToTime(172800));
+        assertEquals("00:00:00", UsefulFunctions.formatSecondsToTime(0));
+        assertEquals("01:02:05", UsefulFunctions.formatSecondsToTime(3725));
+        assertEquals("23:59:59", UsefulFunctions.formatSecondsToTime(86399));
+        assertEquals("1 day 01:01:01", UsefulFunctions.formatSecondsToTime(90061));
+        assertEquals("2 days 00:00:00", UsefulFunctions.formatSecondsToTime(172800));
     }
 
     @Test
