@@ -51,8 +51,7 @@ public class UsefulFunctions {
         if (hour < 10) hourStr = "0" + hourStr;
         if (minute < 10) minuteStr = "0" + minuteStr;
 
-        String retStr = hourStr + ":" + minuteStr;
-        return retStr;
+        return hourStr + ":" + minuteStr;
     }
 
     /**
@@ -87,8 +86,7 @@ public class UsefulFunctions {
         if (minute < 10) minuteStr = "0" + minuteStr;
         if (second < 10) secondStr = "0" + secondStr;
 
-        String retStr = dayStr + "." + monthStr + "." + yearStr + " " + hourStr + ":" + minuteStr + ":" + secondStr;
-        return retStr;
+        return dayStr + "." + monthStr + "." + yearStr + " " + hourStr + ":" + minuteStr + ":" + secondStr;
     }
 
     public static long getTimeAsMillis(Date date)
@@ -106,8 +104,7 @@ public class UsefulFunctions {
         try {
             SimpleDateFormat format = new SimpleDateFormat(sourceFormat);
 
-            Date date = format.parse(dateString);
-            return date;
+            return format.parse(dateString);
         } catch (ParseException pe) {
             Alerts.alert("İşlem sırasında bir hata oluştu. Hata Kodu: UF_STDWSF_1", "Hata", activity);
         } catch (Exception ex) {
@@ -199,8 +196,7 @@ public class UsefulFunctions {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         int year = c.get(Calendar.YEAR);
-        String yearStr = String.valueOf(year);
-        return yearStr;
+        return String.valueOf(year);
     }
 
     public static String getHourOfDate(Date date)
@@ -221,8 +217,7 @@ public class UsefulFunctions {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         int minute = c.get(Calendar.MINUTE);
-        String minuteStr = String.valueOf(minute);
-        return minuteStr;
+        return String.valueOf(minute);
     }
 
 }
