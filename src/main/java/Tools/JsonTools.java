@@ -169,7 +169,6 @@ public class JsonTools {
 	 		tModel.test_ismi = json.getString("test_ismi");
 	 		tModel.test_kategori = json.getInt("test_kategori");
 	 		tModel.soru_sayisi = json.getInt("soru_sayisi");
-	 		Boolean temp = json.has("kalan");
 	 		// "kalan" is optional here; when absent it defaults to 0 instead of failing the
 	 		// record.
 	 		tModel.kalan =  json.has("kalan") ? json.getInt("kalan") : 0;
@@ -354,7 +353,6 @@ public class JsonTools {
 	 		ytModel.flag= json.getInt("flag");
 	 		ytModel.id= json.getInt("id");
 	 		ytModel.test_id= json.getInt("test_id");
-	 		ytModel.vid= json.getInt("vid");
 		 	String dDate = json.getString("date");
 	 		DateFormat df = null;
 			if(dDate.endsWith("Z")) df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -391,7 +389,6 @@ public class JsonTools {
 	 		ytsModel.flag= json.getInt("flag");
 	 		ytsModel.id= json.getInt("id");
 	 		ytsModel.puan= json.getInt("puan");
-	 		ytsModel.vid= json.getInt("vid");
 	 		ytsModel.yarismaci_test_id= json.getInt("yarismaci_test_id");
 	 		ytsModel.secilen_secenek= json.getString("secilen_secenek");
 	 		ytsModel.dogru_mu= json.getInt("dogru_mu");
@@ -553,8 +550,6 @@ public class JsonTools {
 			
 			tempJson.put("flag",model.flag);
 			tempJson.put("test_id",model.test_id);
-			// Putting "flag" twice overwrites the same key, so the output holds one flag.
-			tempJson.put("flag",model.flag);
 			tempJson.put("id",model.id);
 			tempJson.put("vid",model.vid);
 			tempJson.put("yarismaci_id",model.yarismaci_id);
@@ -575,7 +570,6 @@ public class JsonTools {
 			
 			tempJson.put("flag",model.flag);
 			tempJson.put("id",model.id);
-			tempJson.put("flag",model.flag);
 			tempJson.put("puan",model.puan);
 			tempJson.put("soru_id",model.soru_id);
 			tempJson.put("vid",model.vid);
