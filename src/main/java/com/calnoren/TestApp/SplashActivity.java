@@ -47,9 +47,7 @@ public class SplashActivity extends AppCompatActivity {
                     splashBitir();
                     splashSonucKontrol();
                     myTimer.cancel();
-                {
                     ilkGiris = true;
-                }
                 }
             }
         }, 2000, 1000);
@@ -103,8 +101,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         if(jLogin.isSuccess) {
             JSONObject jsonUser = JsonTools.parseJson(jLogin.ek.toString(), this);
-            String strUser = jsonUser.toString();
-            YarismacilarModel currentUser = JsonTools.parseYarismaci(strUser, this);
+            YarismacilarModel currentUser = JsonTools.parseYarismaci(jsonUser.toString(), this);
             currentUser.pwd = ModelList.currentUser.pwd;
             SqliteController slc = new SqliteController(this.getBaseContext());
             slc.deleteAllPersons();

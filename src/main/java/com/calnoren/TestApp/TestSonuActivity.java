@@ -2,7 +2,6 @@ package com.calnoren.TestApp;
 
 import Models.JsonSonuc;
 import Models.ModelList;
-import Models.SoruTestBilgiModel;
 import Models.TestSonucModel;
 import Models.TestYarismaciIdModel;
 
@@ -89,7 +88,6 @@ public class TestSonuActivity extends AppCompatActivity {
         {
             JSONObject json = JsonTools.parseJson(jsonSonuc.ek.toString(), this);
             TestSonucModel tsModel = JsonTools.parseTestSonuc(json.toString(), this);
-            SoruTestBilgiModel stbm = ModelList.currentStbm;
             txtPuan.setText(String.valueOf(ModelList.currentStbm.mevcutPuan));
             txtSiralama.setText(String.valueOf(ModelList.currentStbm.mevcutSira));
             if (ModelList.currentStbm.mevcutSira < 10) {
