@@ -177,7 +177,6 @@ public class AraPuanActivity extends AppCompatActivity {
             // The payload sits in res.ek and is parsed again into the question info model.
             JSONObject json = JsonTools.parseJson(res.ek.toString(), this);
 
-            stbm = null;
             stbm = JsonTools.parseSoruTestBilgi(json.toString(), this);
             ModelList.currentStbm = stbm;
 

@@ -158,9 +158,7 @@ public class BeklemePageActivity extends AppCompatActivity {
 
         String url = ApiInfo.baseUrl + "values/kategoriler";
 
-        String json = "";
-
-        json = JsonTools.createYarismaciJson(ModelList.currentUser, this);
+        String json = JsonTools.createYarismaciJson(ModelList.currentUser, this);
 
         AsyncIslemler2 asyncIslemler = new AsyncIslemler2(this,
                 method, false, json);
@@ -243,8 +241,7 @@ public class BeklemePageActivity extends AppCompatActivity {
                 // Api Url si
                 String url = ApiInfo.baseUrl + "values/testKatilimEkleBilgisi";
 
-                String json = "";
-                json = JsonTools.createYarismaciTestJson(ytm,
+                String json = JsonTools.createYarismaciTestJson(ytm,
                         BeklemePageActivity.this);
 
                 AsyncIslemler2 asyncIslemler = new AsyncIslemler2(
@@ -413,13 +410,11 @@ public class BeklemePageActivity extends AppCompatActivity {
 
         String url = ApiInfo.baseUrl + "values/testImages";
 
-        String json = "";
-
         TestYarismaciIdModel yitm = new TestYarismaciIdModel();
         yitm.test_id = testId;
         yitm.yarismaci_id = ModelList.currentUser.id;
 
-        json = JsonTools.createYarismaciTestSoruJson(yitm,this);
+        String json = JsonTools.createYarismaciTestSoruJson(yitm,this);
 
         AsyncIslemler2 asyncIslemler = new AsyncIslemler2(this,
                 method, false, json);

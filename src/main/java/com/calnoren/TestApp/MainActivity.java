@@ -331,12 +331,7 @@ public class MainActivity extends AppCompatActivity {
         // timers tick once per second.
         timerKalanSure = new CountDownTimer(seconds * 1000, 1000) {//milisaniye cinsi
             public void onTick(long millisUntilFinished) {
-
-                long seconds = millisUntilFinished / 1000;
-
-                String time = UsefulFunctions.formatSecondsToTime(seconds);
-
-                txtKalanSure.setText(String.valueOf(time));
+                txtKalanSure.setText(UsefulFunctions.formatSecondsToTime(millisUntilFinished / 1000));
             }
 
             public void onFinish() {
@@ -409,9 +404,6 @@ public class MainActivity extends AppCompatActivity {
         if (jsonSonuc.isSuccess) {
 
             JSONObject item = JsonTools.parseJson(jsonSonuc.ek.toString(), this);
-
-            // Cleared first so that a stale question is not carried over if parsing fails.
-            stbm=null;
 
             stbm = JsonTools.parseSoruTestBilgi(item.toString(), this);
 
