@@ -182,10 +182,10 @@ public class BeklemePageActivity extends AppCompatActivity {
         }
 
         if (jsonSonuc.isSuccess) {
-            JSONArray ayarlarListjsonArray = JsonTools.parseJsonArray(jsonSonuc.ek.toString(), this);
+            JSONArray kategorilerJsonArray = JsonTools.parseJsonArray(jsonSonuc.ek.toString(), this);
 
             ModelList.kategoriList = null;
-            ModelList.kategoriList = JsonTools.parseKategoriler(ayarlarListjsonArray.toString(), this);
+            ModelList.kategoriList = JsonTools.parseKategoriler(kategorilerJsonArray.toString(), this);
 
             timerCalistir();
         } else
@@ -337,9 +337,9 @@ public class BeklemePageActivity extends AppCompatActivity {
         }
 
         if (jsonSonuc.isSuccess) {
-            JSONArray ayarlarListjsonArray = JsonTools.parseJsonArray(jsonSonuc.ek.toString(), this);
+            JSONArray testlerJsonArray = JsonTools.parseJsonArray(jsonSonuc.ek.toString(), this);
 
-            List<TestlerModel> testList = JsonTools.parseTestList(ayarlarListjsonArray, this);
+            List<TestlerModel> testList = JsonTools.parseTestList(testlerJsonArray, this);
 
             boolean tamamMi = false;
             for (int i = 0; i < testList.size(); i++) {

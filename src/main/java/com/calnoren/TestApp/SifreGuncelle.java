@@ -47,10 +47,10 @@ public class SifreGuncelle extends AppCompatActivity {
     }
 
     public void btnKaydetClick(View view) {
-        String currentCif = txtMevcutSifre.getText().toString();
+        String mevcutSif = txtMevcutSifre.getText().toString();
         String yeniSif = txtYeniSifre.getText().toString();
         String yeniSifTekrar = txtYeniSifreTekrar.getText().toString();
-        if (!currentCif.equals(ModelList.currentUser.pwd)) {
+        if (!mevcutSif.equals(ModelList.currentUser.pwd)) {
             Alerts.alert("Your current password is wrong. Please control your password and try again.", "Error", this);
             return;
         }
@@ -69,26 +69,26 @@ public class SifreGuncelle extends AppCompatActivity {
         }
         String url = ApiInfo.baseUrl + "values/sifreGuncelle";
         ModelList.currentUser.pwd = yeniSif;
-        String jsonLogin = JsonTools.createYarismaciJson(ModelList.currentUser, this);
+        String shippedJson = JsonTools.createYarismaciJson(ModelList.currentUser, this);
         // The new password is kept only once the server has saved it.
-        ModelList.currentUser.pwd = currentCif;
-        new AsyncIslemler2(SifreGuncelle.this, m, true, jsonLogin).execute(url);
+        ModelList.currentUser.pwd = mevcutSif;
+        new AsyncIslemler2(SifreGuncelle.this, m, true, shippedJson).execute(url);
     }
 
     public void SifreKaydetFinish(String result) {
-        JsonSonuc jLogin = JsonTools.parseJsonSonuc(result, this);
+        JsonSonuc jSonuc = JsonTools.parseJsonSonuc(result, this);
         if (result.equals("null")) {
             Alerts.alert("An error occured while updating your password. Please try again.", "Failed", this);
             return;
         }
-        if(jLogin.isSuccess) {
+        if(jSonuc.isSuccess) {
             ModelList.currentUser.pwd = txtYeniSifre.getText().toString();
             SqliteController slc = new SqliteController(getBaseContext());
             slc.deleteAllPersons();
             slc.insertPerson(ModelList.currentUser);
             Alerts.redirectBackAlert("Your password changed.", "Success", this);
         } else {
-            Alerts.alert(jLogin.message, "Failed", this);
+            Alerts.alert(jSonuc.message, "Failed", this);
         }
     }
 

@@ -100,12 +100,12 @@ public class SignUpActivity extends AppCompatActivity {
             return;
         }
         String url = ApiInfo.baseUrl + "values/YeniYarismaci";
-        YarismacilarModel mLogin = new YarismacilarModel();
-        mLogin.username = username;
-        mLogin.pwd = pwd;
-        mLogin.date = new Date();
-        String jsonLogin = JsonTools.createYarismaciJson(mLogin, this);
-        new AsyncIslemler2(SignUpActivity.this, m, true, jsonLogin).execute(url);
+        YarismacilarModel yeniYarismaci = new YarismacilarModel();
+        yeniYarismaci.username = username;
+        yeniYarismaci.pwd = pwd;
+        yeniYarismaci.date = new Date();
+        String shippedJson = JsonTools.createYarismaciJson(yeniYarismaci, this);
+        new AsyncIslemler2(SignUpActivity.this, m, true, shippedJson).execute(url);
     }
 
     public void btnSignUpFinish(String retVal) {

@@ -66,11 +66,11 @@ public class TestSonuActivity extends AppCompatActivity {
             return;
         }
         String url = ApiInfo.baseUrl + "values/testSonuBilgisi?yarismaci_test_id=" + String.valueOf(ModelList.currentYtm.id);
-        TestYarismaciIdModel mLogin = new TestYarismaciIdModel();
-        mLogin.test_id = ModelList.currentTest.id;
-        mLogin.yarismaci_id = ModelList.currentUser.id;
-        String jsonLogin = JsonTools.createYarismaciTestSoruJson(mLogin, this);
-        new AsyncIslemler2(TestSonuActivity.this, m, true, jsonLogin).execute(url);
+        TestYarismaciIdModel yitm = new TestYarismaciIdModel();
+        yitm.test_id = ModelList.currentTest.id;
+        yitm.yarismaci_id = ModelList.currentUser.id;
+        String json = JsonTools.createYarismaciTestSoruJson(yitm, this);
+        new AsyncIslemler2(TestSonuActivity.this, m, true, json).execute(url);
     }
 
     public void testSonucuBilgisiGetirFinish(String result) {
