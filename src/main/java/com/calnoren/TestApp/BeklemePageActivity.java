@@ -448,9 +448,8 @@ public class BeklemePageActivity extends AppCompatActivity {
     void resimleriIndir(int k) {
 
         ImageView imgTest = new ImageView(this);
-        int i=0;
         try {
-            for(i=0;i<ModelList.currentSimList.size();i++) {
+            for(int i=0;i<ModelList.currentSimList.size();i++) {
                 Bitmap img = ImageFunctions.getBitmapFromMemCache(ModelList.currentSimList.get(i).img_url);
 
                 // Download only images that are not cached yet
